@@ -3,7 +3,7 @@ package game;
 import a.i_2;
 import a.l_2;
 import a.p;
-import g.j_2;
+import app.graphics.Camera;
 import g.m_2;
 import h.f_2;
 import l.u;
@@ -64,9 +64,9 @@ public class SocksGameScreen extends a.d_2 {
 
 	f_2 batch;
 
-	j_2 camera;
+	Camera camera;
 
-	n.c_2 stage;
+	app.viewport.ScreenStage stage;
 
 	m_2 testTexture;
 
@@ -219,8 +219,8 @@ public class SocksGameScreen extends a.d_2 {
 		loadMenuScreen();
 		loadPlayScreen();
 
-		camera = new j_2();
-		stage = new n.b_2(screenWidth, screenHeight, camera);
+		camera = new Camera();
+		stage = new app.viewport.ScreenViewport(screenWidth, screenHeight, camera);
 
 		i_2.d.b(new l_2() {
 
@@ -307,7 +307,7 @@ public class SocksGameScreen extends a.d_2 {
 						applyAgeSettings();
 						clickSound.o(soundVolume);
 						// The focus marker moves to the chosen age button over 2000 ms.
-						focusSprite.moveTo(age1Sprite.posX, age1Sprite.posY, 2000);
+						focusSprite.glideTo(age1Sprite.posX, age1Sprite.posY, 2000);
 					}
 
 					if (age2Sprite.contains(screenX, screenY) == true) {
@@ -316,7 +316,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age2Sprite.posX, age2Sprite.posY, 2000);
+						focusSprite.glideTo(age2Sprite.posX, age2Sprite.posY, 2000);
 					}
 
 					if (age3Sprite.contains(screenX, screenY) == true) {
@@ -325,7 +325,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age3Sprite.posX, age3Sprite.posY, 2000);
+						focusSprite.glideTo(age3Sprite.posX, age3Sprite.posY, 2000);
 					}
 					if (age4Sprite.contains(screenX, screenY) == true) {
 						preferences.c("age", "4");
@@ -333,7 +333,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age4Sprite.posX, age4Sprite.posY, 2000);
+						focusSprite.glideTo(age4Sprite.posX, age4Sprite.posY, 2000);
 					}
 					if (age5Sprite.contains(screenX, screenY) == true) {
 						preferences.c("age", "5");
@@ -341,7 +341,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age5Sprite.posX, age5Sprite.posY, 2000);
+						focusSprite.glideTo(age5Sprite.posX, age5Sprite.posY, 2000);
 					}
 					if (age6Sprite.contains(screenX, screenY) == true) {
 						preferences.c("age", "6");
@@ -349,7 +349,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age6Sprite.posX, age6Sprite.posY, 2000);
+						focusSprite.glideTo(age6Sprite.posX, age6Sprite.posY, 2000);
 					}
 					if (age7Sprite.contains(screenX, screenY) == true) {
 						preferences.c("age", "7");
@@ -357,7 +357,7 @@ public class SocksGameScreen extends a.d_2 {
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
 						clickSound.o(soundVolume);
-						focusSprite.moveTo(age7Sprite.posX, age7Sprite.posY, 2000);
+						focusSprite.glideTo(age7Sprite.posX, age7Sprite.posY, 2000);
 					}
 
 					if (playButtonSprite.contains(screenX, screenY) == true) {
@@ -546,7 +546,7 @@ public class SocksGameScreen extends a.d_2 {
 
 						me = (Map.Entry) i.next();
 
-						if (((SpriteActor) me.getValue()).grabbable && ((SpriteActor) me.getValue()).visible
+						if (((SpriteActor) me.getValue()).inputEnabled && ((SpriteActor) me.getValue()).visible
 								&& ((SpriteActor) me.getValue()).isHit(screenX, screenY)) {
 
 							// Same y flip as on touch release. This runs on every drag event for
@@ -648,7 +648,7 @@ public class SocksGameScreen extends a.d_2 {
 
 	@Override
 	public void f(int width, int height) {
-		stage.g(width, height);
+		stage.resize(width, height);
 	}
 
 	public void loadMenuScreen() {
@@ -965,7 +965,7 @@ public class SocksGameScreen extends a.d_2 {
 		if (sunSprite.posX <= (int) (relWidth * 600)) {
 			sunSprite.glideTo((int) (relWidth * 2000), (int) (relHeight * 525), 15000);
 
-		} else if (sunSprite.posX >= (int) (relWidth * 2000) || !sunSprite.movingRight) {
+		} else if (sunSprite.posX >= (int) (relWidth * 2000) || !sunSprite.moving) {
 			sunSprite.glideTo((int) (relWidth * 600), (int) (relHeight * 870), 20000);
 		}
 
@@ -1012,7 +1012,7 @@ public class SocksGameScreen extends a.d_2 {
 		if (sunSprite.posX <= (int) (relWidth * 600)) {
 			sunSprite.glideTo((int) (relWidth * 2000), (int) (relHeight * 525), 15000);
 
-		} else if (sunSprite.posX >= (int) (relWidth * 2000) || !sunSprite.movingRight) {
+		} else if (sunSprite.posX >= (int) (relWidth * 2000) || !sunSprite.moving) {
 			sunSprite.glideTo((int) (relWidth * 600), (int) (relHeight * 870), 20000);
 		}
 

@@ -1,13 +1,13 @@
 package game;
 
-import app.core.Platform;
+import a.i_2;
 
-import app.graphics.ImageTexture;
+import g.m_2;
 
-import app.render.SpriteBatch;
+import h.f_2;
 
 /**
- * Sprite drawn centred on (posX, posY). update does the moving, flip growth and pulsing, and also
+ * Sprite drawn centred on (posX, posY). draw does the moving, flip growth and pulsing, and also
  * draws, so it must run every frame.
  */
 public class SpriteActor {
@@ -15,7 +15,7 @@ public class SpriteActor {
 		int posX,posY;
 		int width, height;
 		int targetY, targetX, targetWidth, targetHeight;
-		int grabX, grabY;
+		int homeX, homeY;
 		int duration;
 		int speed;
 		float scale, scaleX, scaleY;
@@ -24,29 +24,29 @@ public class SpriteActor {
 		int pulsePeriodX, pulsePeriodY;
 		boolean pulseDirX;
 		boolean pulseDirY		= true;
-		boolean suppressDraw 	= false;
+		boolean placed 	= false;
 		boolean pressed 		= false; //used to tag for press, move hold, release 
-		boolean pulsing, moving;
+		boolean highlighted, moving;
 		long pulseStart 		= System.currentTimeMillis();
 		long frameTime  		= System.currentTimeMillis();
 		long lastMoveTime 		= System.currentTimeMillis(); 
 		long frameStart 		= System.currentTimeMillis();
 		long flipTime 			= System.currentTimeMillis();
 		long lastFlipTime 		= System.currentTimeMillis(); //flip animation
-		boolean hitEnabled 		= true; //used to prevent hit detection
+		boolean enabled 		= true; //used to prevent hit detection
 		boolean inputEnabled 	= true; //used to prevent input processing
-		boolean active			= true;
+		boolean visible			= true;
 		int flipSpeed 			= 0;
 		int resizeWidth, resizeHeight;
 		
-		SpriteBatch renderer;
-		ImageTexture region;
+		f_2 renderer;
+		m_2 texture;
 		SocksGameScreen.Scale resolution;
 
 
-		public SpriteActor(SpriteBatch batch, ImageTexture region, SocksGameScreen.Scale scale) {
+		public SpriteActor(f_2 batch, m_2 region, SocksGameScreen.Scale scale) {
 			renderer = batch;
-			this.region = region;
+			this.texture = region;
 			resolution = scale;
 			// Base size is the region size times the screen scale, truncated to whole pixels.
 			width  = (int)(region.getWidth()*scale.scaleX);
@@ -56,17 +56,17 @@ public class SpriteActor {
 			}
 		
 		
-		public void startPulse() {
+		public void start() {
 			pulseStart = System.currentTimeMillis();
-			pulsing = true;
+			highlighted = true;
 		}
 		
 		
-		public void update() {
+		public void draw() {
 			
 			// An inactive sprite neither animates nor draws, and the grab and release methods
 			// reject it too.
-			if(!active) return;
+			if(!visible) return;
 			
 			if ((flipSpeed > 0) && !moving){
 				System.out.println("flip_speed " + flipSpeed);
@@ -147,16 +147,16 @@ public class SpriteActor {
 					
 			}
 			
-			// A sprite that is not pulsing draws at base size here. suppressDraw also keeps a
-			// pulsing sprite at base size and skips the pulse.
-			if (!pulsing || suppressDraw) {
+			// A sprite that is not highlighted draws at base size here. placed also keeps a
+			// highlighted sprite at base size and skips the pulse.
+			if (!highlighted || placed) {
 				int x = posX-width/2;
 				int y = posY-height/2;
-				renderer.draw(region, x, y, width, height);
+				renderer.draw(texture, x, y, width, height);
 				}
 		
 			
-			if (pulsing && !suppressDraw) {
+			if (highlighted && !placed) {
 				frameTime = System.currentTimeMillis();
 				int deltaMS = (int)(frameTime - pulseStart);
 				int MAXDT = 500; //restrict the delta time
@@ -168,7 +168,7 @@ public class SpriteActor {
 					int y = (int)(posY - (height+(height*scaleY))/2.f);
 					float w = width+(width*scaleX);
 					float h = height+(height*scaleY);
-					renderer.draw(region, x, y, w, h);
+					renderer.draw(texture, x, y, w, h);
 					return;
 					}
 				
@@ -201,7 +201,7 @@ public class SpriteActor {
 				// abs keeps the drawn size non-negative if the scale drops below -1.
 				int w = (int)Math.abs(width+(width*scaleX));
 				int h = (int)Math.abs(height+(height*scaleY));
-				renderer.draw(region, x, y, w, h);
+				renderer.draw(texture, x, y, w, h);
 				// Resetting here makes the next deltaMS the time since this step.
 				pulseStart = System.currentTimeMillis();
 			}
@@ -212,20 +212,20 @@ public class SpriteActor {
 
 
 		//set current possition and scale
-		public void setPositionAndScale(int x,int y, float scale){
+		public void place(int x,int y, float scale){
 			this.scale=scale;
 			// Takes unscaled coordinates for the centre. The scale multiplies the region size on
 			// top of the screen scale.
 			posX=(int)(x*resolution.scaleX);
 			posY=(int)(y*resolution.scaleY);
-			width=(int)(region.getWidth()*this.scale*resolution.scaleX);
-			height=(int)(region.getHeight()*this.scale*resolution.scaleY);
+			width=(int)(texture.getWidth()*this.scale*resolution.scaleX);
+			height=(int)(texture.getHeight()*this.scale*resolution.scaleY);
 		}
 	
 		/**
-		 * Each call starts its own thread, which clears active after the delay.
+		 * Each call starts its own thread, which clears visible after the delay.
 		 */
-		public void deactivateAfter(int duration_ms) {
+		public void fadeOut(int duration_ms) {
 			DelayTimer timer = new DelayTimer(duration_ms);    	
 			timer.start(); //runs thread in background
 		}
@@ -235,19 +235,19 @@ public class SpriteActor {
 
 		//this code allow the object to determine if it has been pressed on the screen
 		
-		public boolean isGrabbed (int mouseX, int mouseY){
-			if (!hitEnabled) return false; //don't grab up if hit detect is disabled 
+		public boolean isHit (int mouseX, int mouseY){
+			if (!enabled) return false; //don't grab up if hit detect is disabled 
 			if (!inputEnabled) return false; //don't grab up if input is disabled 
-			if (!active) return false; 
+			if (!visible) return false; 
 			hitX = posX-width/2; //ll the centre
 			hitY = posY-height/2;
-			if (pulsing) {
+			if (highlighted) {
 				hitX = (int)(posX - (width+(width*scaleX))/2.f);
 				hitY = (int)(posY - (height+(height*scaleY))/2.f);
 				}
 			// Turns top-down input into bottom-up drawing space. For example, height 480 and
 			// mouseY 100 give 380.
-			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
 			// The comparisons are strict, so a point on the edge does not count.
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
@@ -256,22 +256,22 @@ public class SpriteActor {
 			return false;
 		}
 		
-		public boolean grabAt (int mouseX, int mouseY){
-			if (!hitEnabled) return false; //don't grab up if hit detect is disabled 
+		public boolean startDrag (int mouseX, int mouseY){
+			if (!enabled) return false; //don't grab up if hit detect is disabled 
 			if (!inputEnabled) return false; //don't grab up if input is disabled
-			if (!active) return false;
+			if (!visible) return false;
 			hitX = posX-width/2; //ll the centre
 			hitY = posY-height/2;
-			if (pulsing) {
+			if (highlighted) {
 				hitX = (int)(posX - (width+(width*scaleX))/2.f);
 				hitY = (int)(posY - (height+(height*scaleY))/2.f);
 				}
-			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
 				pressed = true;
-				grabX = posX;
-				grabY = posY;
+				homeX = posX;
+				homeY = posY;
 				return true;
 			}
 			// A miss clears any earlier press.
@@ -282,17 +282,17 @@ public class SpriteActor {
 		/**
 		 * Only a hit clears pressed; a release outside leaves it set.
 		 */
-		public boolean releaseAt (int mouseX, int mouseY){
-			if (!hitEnabled) return false; //don't grab up if hit detect is disabled 
+		public boolean contains (int mouseX, int mouseY){
+			if (!enabled) return false; //don't grab up if hit detect is disabled 
 			if (!inputEnabled) return false; //don't grab up if input is disabled
-			if (!active) return false;
+			if (!visible) return false;
 			hitX = posX-width/2; //ll the centre
 			hitY = posY-height/2;
-			if (pulsing) {
+			if (highlighted) {
 				hitX = (int)(posX - (width+(width*scaleX))/2.f);
 				hitY = (int)(posY - (height+(height*scaleY))/2.f);
 				}
-			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
 				pressed = false;
@@ -305,7 +305,7 @@ public class SpriteActor {
 		///////////////////////////////////////////////////////////////// modes of operation: transition etc
 
 		//set pulse amplitude and period for each axis
-		public void setPulse(float x,float y, int durationX_ms, int durationY_ms){
+		public void pulse(float x,float y, int durationX_ms, int durationY_ms){
 			pulseX = x;
 			// Scales start at the amplitude, which is the largest pulse size.
 			scaleX = x;
@@ -315,7 +315,7 @@ public class SpriteActor {
 			pulsePeriodY = durationY_ms;
 		}
 		
-		public void setSizeAndFlipSpeed(int x,int y, int speed){
+		public void returnTo(int x,int y, int speed){
 			resizeWidth = x;
 			resizeHeight = y;
 			// Sets the current size; the flip then grows it back toward the target size set in the
@@ -328,14 +328,14 @@ public class SpriteActor {
 		public void moveAtSpeed(int x,int y, int speed){
 			targetX = x;
 			targetY = y;
-			// A speed above zero selects the speed-based move in update.
+			// A speed above zero selects the speed-based move in draw.
 			duration = 0;
 			lastMoveTime = System.currentTimeMillis();
 			moving = true;
 			this.speed = speed;
 		}
 		
-		public void moveOverTime(int x,int y, int duration_ms){
+		public void glideTo(int x,int y, int duration_ms){
 			targetX = x;
 			targetY = y;
 			duration = duration_ms;
@@ -357,7 +357,7 @@ public class SpriteActor {
 		    @Override
 		    public void run() {
 		    	while(System.currentTimeMillis() < delay);
-		    	active = false;
+		    	visible = false;
 		    	}
 		}
 	}

@@ -1,0 +1,144 @@
+package a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.graphics.Canvas;
+import android.media.SoundPool;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The globals that the game reaches, set by backend.BaseActivity.launch.
+ */
+public class i_2 {
+
+	public static Application a;
+	public static Graphics b;
+	public static Audio c;
+	public static Input d;
+	public static Files e;
+
+	public static class Application {
+		private final Activity activity;
+
+		public Application(Activity activity) {
+			this.activity = activity;
+		}
+
+		/** The preferences of that name. */
+		public p j(String name) {
+			return new p(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
+		}
+
+		/** Exits: the activity finishes. */
+		public void l() {
+			activity.finish();
+		}
+	}
+
+	public static class Graphics {
+		private final View view;
+		/** The Canvas of the frame being drawn. */
+		public Canvas canvas;
+
+		public Graphics(View view) {
+			this.view = view;
+		}
+
+		/** Width of the game's view in pixels. */
+		public int b() {
+			return view.getWidth();
+		}
+
+		/** Height of the game's view in pixels. */
+		public int c() {
+			return view.getHeight();
+		}
+	}
+
+	public static class Audio {
+		private final SoundPool pool = new SoundPool.Builder().setMaxStreams(8).build();
+		private final File cache;
+		/** Every music made, so that the activity can pause what plays. */
+		public final List<b.a_2> musics = new ArrayList<b.a_2>();
+
+		public Audio(File cache) {
+			this.cache = cache;
+		}
+
+		public b.a_2 h(Asset file) {
+			b.a_2 music = new b.a_2(file);
+			musics.add(music);
+			return music;
+		}
+
+		/** SoundPool loads from a file, so the asset is copied to the cache first. */
+		public b.b_2 s(Asset file) {
+			File copy = new File(cache, file.path.replace('/', '_'));
+			try (InputStream in = file.read()) {
+				java.nio.file.Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException ex) {
+				throw new RuntimeException("Could not load sound " + file, ex);
+			}
+			return new b.b_2(pool, pool.load(copy.getPath(), 1));
+		}
+	}
+
+	public static class Input {
+		public boolean catchBack;
+		public l_2 processor;
+
+		/** Catches the back key, handing it to the processor. */
+		public void a(boolean catchBack) {
+			this.catchBack = catchBack;
+		}
+
+		public void b(l_2 processor) {
+			this.processor = processor;
+		}
+	}
+
+	public static class Files {
+		private final AssetManager assets;
+
+		public Files(AssetManager assets) {
+			this.assets = assets;
+		}
+
+		public Asset a(String path) {
+			return new Asset(assets, path);
+		}
+	}
+
+	/** The handle of an asset; its string is its path. */
+	public static class Asset {
+		public final AssetManager assets;
+		public final String path;
+
+		public Asset(AssetManager assets, String path) {
+			this.assets = assets;
+			this.path = path;
+		}
+
+		public InputStream read() throws IOException {
+			return assets.open(path);
+		}
+
+		public AssetFileDescriptor openFd() throws IOException {
+			return assets.openFd(path);
+		}
+
+		@Override
+		public String toString() {
+			return path;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package app.math;
+
+/**
+ * A size that a Scaling gives.
+ */
+public class ScaledSize {
+
+	public float width, height;
+}

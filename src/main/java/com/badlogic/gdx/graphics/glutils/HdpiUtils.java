@@ -1,0 +1,16 @@
+package com.badlogic.gdx.graphics.glutils;
+
+/**
+ * The screen area, from the lower left, that h.f_2 draws into.
+ */
+public class HdpiUtils {
+
+	public static int x, y, width, height;
+
+	public static void a(int x, int y, int width, int height) {
+		HdpiUtils.x = x;
+		HdpiUtils.y = y;
+		HdpiUtils.width = width;
+		HdpiUtils.height = height;
+	}
+}

@@ -1,0 +1,45 @@
+package g;
+
+import a.i_2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A texture: the asset decoded to a Bitmap.
+ */
+public class m_2 {
+
+	public final Bitmap bitmap;
+	private final i_2.Asset source;
+
+	public m_2(String path) {
+		source = i_2.e.a(path);
+		try (InputStream in = source.read()) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException ex) {
+			throw new RuntimeException("Could not load texture " + path, ex);
+		}
+	}
+
+	public int getWidth() {
+		return bitmap.getWidth();
+	}
+
+	public int getHeight() {
+		return bitmap.getHeight();
+	}
+
+	/** Its source, whose string is the asset path. */
+	public i_2.Asset I() {
+		return source;
+	}
+
+	/** Frees it. */
+	public void a() {
+		bitmap.recycle();
+	}
+}

@@ -1,0 +1,50 @@
+package h;
+
+import a.i_2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
+
+import g.m_2;
+
+/**
+ * Sprite batch drawing on the game view's Canvas, in the area that HdpiUtils.a set, with x and y
+ * from its lower left.
+ */
+public class f_2 {
+
+	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final RectF rect = new RectF();
+	private Canvas canvas;
+
+	/** Begins a frame's drawing. */
+	public void h() {
+		canvas = i_2.b.canvas;
+		canvas.save();
+		int bottom = i_2.b.c() - HdpiUtils.y;
+		canvas.clipRect(HdpiUtils.x, bottom - HdpiUtils.height, HdpiUtils.x + HdpiUtils.width, bottom);
+	}
+
+	/** Ends a frame's drawing. */
+	public void y() {
+		canvas.restore();
+	}
+
+	public void a() {
+	}
+
+	/** Draws the texture with its lower left corner at x, y. */
+	public void draw(m_2 texture, float x, float y, float width, float height) {
+		float bottom = i_2.b.c() - HdpiUtils.y - y;
+		rect.set(HdpiUtils.x + x, bottom - height, HdpiUtils.x + x + width, bottom);
+		canvas.drawBitmap(texture.bitmap, null, rect, paint);
+	}
+
+	/** Draws text whose top is at x, y. */
+	void text(String text, float x, float y, Paint font) {
+		canvas.drawText(text, HdpiUtils.x + x, i_2.b.c() - HdpiUtils.y - y - font.ascent(), font);
+	}
+}
