@@ -1,0 +1,118 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import a.i_2;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpriteActorTest {
+
+	SpriteActor sprite;
+
+	@Before
+	public void setUp() {
+		View view = new View(RuntimeEnvironment.getApplication());
+		view.layout(0, 0, 1000, 900);
+		i_2.b = new i_2.Graphics(view);
+		i_2.b.canvas = new Canvas(Bitmap.createBitmap(1000, 900, Bitmap.Config.ARGB_8888));
+		i_2.e = new i_2.Files(RuntimeEnvironment.getApplication().getAssets());
+		HdpiUtils.a(0, 0, 1000, 900);
+		h.f_2 batch = new h.f_2();
+		batch.h();
+		SocksGameScreen.Scale scale = new SocksGameScreen().scale;
+		scale.scaleX = 1;
+		scale.scaleY = 1;
+		sprite = new SpriteActor(batch, new g.m_2("select_age1.png"), scale); // 100x100
+		sprite.place(500, 450, 1);
+	}
+
+	/** Draws frames until the sprite stops moving and growing, checking each frame. */
+	void drawWhile(Runnable check) throws InterruptedException {
+		for (int frame = 0; frame < 200 && (sprite.moving || sprite.flipSpeed > 0); frame++) {
+			Thread.sleep(12);
+			sprite.draw();
+			check.run();
+		}
+	}
+
+	@Test
+	public void movesReachTheirTargetWithoutOvershooting() throws Exception {
+		sprite.glideTo(800, 700, 150);
+		drawWhile(() -> {});
+		assertEquals(800, sprite.posX);
+		assertEquals(700, sprite.posY);
+
+		sprite.moveAtSpeed(200, 400, 2000);
+		drawWhile(() -> assertTrue(sprite.posX >= 200 && sprite.posY >= 400));
+		assertEquals(200, sprite.posX);
+		assertEquals(400, sprite.posY);
+	}
+
+	@Test
+	public void pulseSwingsWithinItsAmplitude() throws Exception {
+		sprite.pulse(0.1f, 0.1f, 200, 200);
+		sprite.start();
+		float least = 1, most = -1;
+		for (int frame = 0; frame < 40; frame++) {
+			Thread.sleep(12);
+			sprite.draw();
+			assertTrue(sprite.scaleX <= 0.1f && sprite.scaleX > -0.16f);
+			least = Math.min(least, sprite.scaleX);
+			most = Math.max(most, sprite.scaleX);
+		}
+		assertTrue(least < -0.09f && most > 0.09f);
+	}
+
+	@Test
+	public void flipGrowsBackAndStopsAtFullSize() throws Exception {
+		sprite.returnTo(0, 0, 30);
+		drawWhile(() -> assertTrue(sprite.width <= 100));
+		assertEquals(0, sprite.flipSpeed);
+		assertEquals(100, sprite.width);
+		assertEquals(100, sprite.height);
+	}
+
+	@Test
+	public void touchesCountStrictlyInsideAPressedVisibleEnabledSprite() {
+		// The sprite spans x 450..550 and y 400..500 from the bottom: 400..500 from the top.
+		assertFalse(sprite.startDrag(450, 450));
+		assertTrue(sprite.startDrag(451, 450));
+		assertTrue(sprite.isHit(549, 499));
+		assertTrue(sprite.contains(500, 450));
+		assertFalse(sprite.isHit(500, 450));
+
+		sprite.startDrag(500, 450);
+		assertFalse(sprite.startDrag(10, 10));
+		assertFalse(sprite.isHit(500, 450));
+
+		sprite.visible = false;
+		assertFalse(sprite.startDrag(500, 450));
+		sprite.visible = true;
+		sprite.enabled = false;
+		assertFalse(sprite.contains(500, 450));
+	}
+
+	@Test
+	public void fadeOutHidesAfterTheDelay() throws Exception {
+		sprite.fadeOut(150);
+		assertTrue(sprite.visible);
+		Thread.sleep(400);
+		assertFalse(sprite.visible);
+	}
+}
