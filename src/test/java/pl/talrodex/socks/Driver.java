@@ -117,6 +117,20 @@ class Driver {
 		return null;
 	}
 
+	/** Chooses the age by its button's x, opens the play screen and draws it. */
+	void play(int ageX) {
+		tap(ageX, 120);
+		tap(1470, 120);
+		frame();
+	}
+
+	/** How many socks of that colour hang on the line. */
+	int hanging(int colour) {
+		int n = 0;
+		for (int[] slot : SLOTS) if (pixel(slot[0], slot[1]) == colour) n++;
+		return n;
+	}
+
 	/** Deals again from the menu until a sock other than the target hangs on the line. */
 	void playWithWrongSock() {
 		tap(1470, 120);

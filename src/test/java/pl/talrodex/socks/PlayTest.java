@@ -45,9 +45,7 @@ public class PlayTest {
 	@Test
 	public void draggingTheMatchingSockIntoTheBasketScores() throws Exception {
 		Driver game = new Driver();
-		game.tap(640, 120);
-		game.tap(1470, 120);
-		game.frame();
+		game.play(640);
 		game.drag(game.slot(game.target()), 900, 120, false);
 		assertEquals(4, game.settings().getInt("score", -1));
 		assertEquals(1f, game.played(MATCH)[0], 0f);
@@ -80,9 +78,7 @@ public class PlayTest {
 	@Test
 	public void ageSevenCountsDownAndTakesTheMatchingSockAway() throws Exception {
 		Driver game = new Driver();
-		game.tap(1000, 120);
-		game.tap(1470, 120);
-		game.frame();
+		game.play(1000);
 		int target = game.target();
 		assertTrue(game.count(0xFF00FF00, 1060, 100, 1140, 185) > 50);
 		Thread.sleep(1300);
@@ -91,16 +87,13 @@ public class PlayTest {
 		Thread.sleep(1000);
 		game.frame();
 		assertTrue(game.count(0xFFFF0000, 1060, 100, 1140, 185) > 50);
-		int hanging = 0;
-		for (int[] slot : Driver.SLOTS) if (game.pixel(slot[0], slot[1]) == target) hanging++;
+		int hanging = game.hanging(target);
 
 		Thread.sleep(800);
 		game.frame();
 		game.frame();
 		assertEquals(1f, game.played(FAIL)[0], 0f);
-		int left = 0;
-		for (int[] slot : Driver.SLOTS) if (game.pixel(slot[0], slot[1]) == target) left++;
-		assertEquals(hanging - 1, left);
+		assertEquals(hanging - 1, game.hanging(target));
 		Thread.sleep(700);
 		game.frame();
 		assertTrue(game.sockColours.contains(game.target()));
@@ -109,8 +102,7 @@ public class PlayTest {
 	@Test
 	public void anEmptyLineDealsSevenSocksThatGrowIn() throws Exception {
 		Driver game = new Driver();
-		game.tap(880, 120);
-		game.tap(1470, 120);
+		game.play(880);
 		float dealt = game.played("new_play.mp3")[0];
 		while (game.played("new_play.mp3")[0] == dealt) {
 			game.frame();
