@@ -38,6 +38,11 @@ public class i_2 {
 			return new p(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
 		}
 
+		/** Runs it on the thread that draws, between frames. */
+		public void postRunnable(Runnable runnable) {
+			activity.runOnUiThread(runnable);
+		}
+
 		/** Exits: the activity finishes. */
 		public void l() {
 			activity.finish();

@@ -821,8 +821,10 @@ public class SocksGameScreen extends a.d_2 {
 		Integer six = 6;
 		Integer seven = 7;
 
-		// Keys continue from the current size, so each call appends 24 more entries instead of
-		// replacing them. Ages 6-7 draw from every entry.
+		// Keys run from 1, so each call replaces the entries instead of appending. Ages 6-7 draw
+		// from every entry.
+		sockTextures.clear();
+		clipTextures.clear();
 		sockTextures.put(sockTextures.size()+1, new m_2("skarpety/1.png"));
 		sockTextures.put(sockTextures.size()+1, new m_2("skarpety/2.png"));
 		sockTextures.put(sockTextures.size()+1, new m_2("skarpety/3.png"));
@@ -1122,8 +1124,9 @@ public class SocksGameScreen extends a.d_2 {
 
 			// When the 3000 ms run out, the first visible sock that still matches the target is
 			// removed, with a fail sound, and the next round is started. The timer is reset, and
-			// the return skips drawing the countdown for this frame.
-			if (countdownSeconds >= countdownMillis) {
+			// the return skips drawing the countdown for this frame. While a match is fading
+			// (roundBusy), its own next round is pending, so the timer does not run out.
+			if (countdownSeconds >= countdownMillis && roundBusy == false) {
 
 				set = sockSprites.entrySet();
 				i = set.iterator();
@@ -1511,16 +1514,18 @@ public class SocksGameScreen extends a.d_2 {
 		@Override
 		public void run() {
 			// The wait spins until the deadline. The target fields and roundBusy are then written
-			// from this thread while rendering reads them.
+			// on the render thread, which reads them.
 			while (true) {
 				if (System.currentTimeMillis() >= deadline) {
 
-					targetSprite.texture = targetTexture;
-					targetSprite.visible = true;
+					i_2.a.postRunnable(() -> {
+						targetSprite.texture = targetTexture;
+						targetSprite.visible = true;
 
-					roundBusy = false;
-					// Restarting lastTickMillis gives every new target a full age 7 countdown.
-					lastTickMillis = System.currentTimeMillis();
+						roundBusy = false;
+						// Restarting lastTickMillis gives every new target a full age 7 countdown.
+						lastTickMillis = System.currentTimeMillis();
+					});
 
 					return;
 				}
@@ -1544,11 +1549,11 @@ public class SocksGameScreen extends a.d_2 {
 
 		@Override
 		public void run() {
-			// The wait spins until the deadline. nextRound then runs on this thread, not the
-			// render thread.
+			// The wait spins until the deadline. nextRound then runs on the render thread, so the
+			// sock map is not refilled while a frame draws it.
 			while (true) {
 				if (System.currentTimeMillis() >= deadline) {
-					nextRound();
+					i_2.a.postRunnable(() -> nextRound());
 					return;
 				}
 			}

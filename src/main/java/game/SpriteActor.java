@@ -124,7 +124,6 @@ public class SpriteActor {
 						// speed is in pixels per second. For example, 20 ms at 300 px/s gives a
 						// step of 6 px.
 						int delta = (int)((deltaMS/1000f)*speed);
-						if (targetY > posY) posY = posY + delta; else posY = posY - delta; //calc y
 						boolean done_x = false, done_y = false; 
 						// Within one step of the target an axis snaps to it instead of
 						// overshooting; the move ends only when both axes have snapped.
@@ -141,7 +140,8 @@ public class SpriteActor {
 							done_y = true;
 						}
 						if (done_x && done_y) { moving = false; }
-						lastMoveTime = System.currentTimeMillis();
+						// Under a whole pixel the time builds up until a step is due.
+						if (delta > 0) lastMoveTime = System.currentTimeMillis();
 					}
 				}
 					

@@ -1,8 +1,10 @@
 package game;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import a.i_2;
 import a.p;
 
 import java.util.HashSet;
@@ -30,6 +32,17 @@ public class SocksGameScreenTest {
 			assertArrayEquals("age " + age, rules[age - 1], new int[] {game.highlightEnabled ? 1 : 0, game.sockCount,
 					game.dragMode ? 1 : 0, game.collectMode ? 1 : 0, game.bonusMode ? 1 : 0});
 		}
+	}
+
+	@Test
+	public void openingThePlayScreenAgainKeepsOneSetOfTextures() {
+		SocksGameScreen game = new SocksGameScreen();
+		game.preferences = new p(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
+		i_2.e = new i_2.Files(RuntimeEnvironment.getApplication().getAssets());
+		game.loadPlayScreen();
+		game.loadPlayScreen();
+		assertEquals(24, game.sockTextures.size());
+		assertEquals(5, game.clipTextures.size());
 	}
 
 	@Test

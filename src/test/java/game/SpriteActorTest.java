@@ -62,6 +62,18 @@ public class SpriteActorTest {
 		drawWhile(() -> assertTrue(sprite.posX >= 200 && sprite.posY >= 400));
 		assertEquals(200, sprite.posX);
 		assertEquals(400, sprite.posY);
+
+		// 100 ms at 1000 px/s is 100 px up, not twice that.
+		sprite.moveAtSpeed(200, 900, 1000);
+		sprite.lastMoveTime -= 100;
+		sprite.draw();
+		assertEquals(500, sprite.posY, 20);
+
+		// At 50 px/s a frame moves under a pixel: the time builds up until a pixel is due.
+		sprite.moveAtSpeed(200, 510, 50);
+		drawWhile(() -> {});
+		assertFalse(sprite.moving);
+		assertEquals(510, sprite.posY);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +48,9 @@ class Driver {
 		}
 	}
 
+	/** Runs what waits for the render thread, as between frames, and draws one. */
 	Bitmap frame() {
+		shadowOf(Looper.getMainLooper()).idle();
 		frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(frame));
 		return frame;

@@ -37,9 +37,16 @@ public class PlayTest {
 		Thread.sleep(1400);
 		game.frame();
 		assertFalse(game.sockColours.contains(game.target()));
-		Thread.sleep(600);
+		Thread.sleep(700);
 		game.frame();
 		assertTrue(game.sockColours.contains(game.target()));
+
+		// A match in the last second is not timed out while its sock and the target fade.
+		Thread.sleep(2300);
+		game.frame();
+		game.drag(game.slot(game.target()), 800, 120, true);
+		game.frames(1500);
+		assertEquals(1f, game.played(FAIL)[0], 0f);
 	}
 
 	@Test
@@ -97,6 +104,13 @@ public class PlayTest {
 		Thread.sleep(700);
 		game.frame();
 		assertTrue(game.sockColours.contains(game.target()));
+
+		// A match in the last second is not timed out while its sock and the target fade.
+		Thread.sleep(2300);
+		game.frame();
+		game.drag(game.slot(game.target()), 800, 120, true);
+		game.frames(1500);
+		assertEquals(1f, game.played(FAIL)[0], 0f);
 	}
 
 	@Test
@@ -110,7 +124,13 @@ public class PlayTest {
 			boolean target = sock == null;
 			if (target) sock = game.slot(game.target());
 			game.drag(sock, 800, 120, true);
-			if (target) Thread.sleep(1600);
+			if (target) {
+				// Nothing is dealt off the render thread: the next round waits for a frame.
+				Thread.sleep(1000);
+				assertEquals(dealt, game.played("new_play.mp3")[0], 0f);
+				game.frame();
+				Thread.sleep(700);
+			}
 		}
 		game.frame();
 		assertFalse(game.sockColours.contains(game.pixel(880, 605)));
