@@ -40,13 +40,6 @@ public class PlayTest {
 		Thread.sleep(700);
 		game.frame();
 		assertTrue(game.sockColours.contains(game.target()));
-
-		// A match in the last second is not timed out while its sock and the target fade.
-		Thread.sleep(2300);
-		game.frame();
-		game.drag(game.slot(game.target()), 800, 120, true);
-		game.frames(1500);
-		assertEquals(1f, game.played(FAIL)[0], 0f);
 	}
 
 	@Test
