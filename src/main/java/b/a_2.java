@@ -1,6 +1,6 @@
 package b;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -14,7 +14,7 @@ public class a_2 {
 
 	public final MediaPlayer player = new MediaPlayer();
 
-	public a_2(i_2.Asset file) {
+	public a_2(Platform.Asset file) {
 		try (AssetFileDescriptor fd = file.openFd()) {
 			player.setDataSource(fd);
 			player.prepare();

@@ -1,7 +1,7 @@
 package backend;
 
 import a.d_2;
-import a.i_2;
+import app.core.Platform;
 import a.l_2;
 
 import android.app.Activity;
@@ -34,18 +34,18 @@ public class BaseActivity extends Activity {
 		if (config.hideNavigation) window.getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		GameView view = new GameView(this);
-		i_2.a = new i_2.Application(this);
-		i_2.b = new i_2.Graphics(view);
-		i_2.c = new i_2.Audio(getCacheDir());
-		i_2.d = new i_2.Input();
-		i_2.e = new i_2.Files(getAssets());
+		Platform.application = new Platform.Application(this);
+		Platform.graphics = new Platform.Graphics(view);
+		Platform.audio = new Platform.Audio(getCacheDir());
+		Platform.input = new Platform.Input();
+		Platform.files = new Platform.Files(getAssets());
 		setContentView(view);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && i_2.d.catchBack && i_2.d.processor != null) {
-			return i_2.d.processor.c(keyCode);
+		if (keyCode == KeyEvent.KEYCODE_BACK && Platform.input.catchBack && Platform.input.processor != null) {
+			return Platform.input.processor.c(keyCode);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (!created) return;
-		for (b.a_2 music : i_2.c.musics) {
+		for (b.a_2 music : Platform.audio.musics) {
 			if (music.player.isPlaying()) {
 				music.player.pause();
 				pausedMusic.add(music);
@@ -97,14 +97,14 @@ public class BaseActivity extends Activity {
 		@Override
 		protected void onDraw(Canvas canvas) {
 			if (!created) return;
-			i_2.b.canvas = canvas;
+			Platform.graphics.canvas = canvas;
 			game.e();
 			invalidate();
 		}
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			l_2 processor = i_2.d.processor;
+			l_2 processor = Platform.input.processor;
 			if (processor == null) return false;
 			int x = (int) event.getX();
 			int y = (int) event.getY();

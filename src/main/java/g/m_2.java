@@ -1,6 +1,6 @@
 package g;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,10 +14,10 @@ import java.io.InputStream;
 public class m_2 {
 
 	public final Bitmap bitmap;
-	private final i_2.Asset source;
+	private final Platform.Asset source;
 
 	public m_2(String path) {
-		source = i_2.e.a(path);
+		source = Platform.files.asset(path);
 		try (InputStream in = source.read()) {
 			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException ex) {
@@ -34,7 +34,7 @@ public class m_2 {
 	}
 
 	/** Its source, whose string is the asset path. */
-	public i_2.Asset I() {
+	public Platform.Asset I() {
 		return source;
 	}
 

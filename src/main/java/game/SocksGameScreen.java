@@ -1,6 +1,6 @@
 package game;
 
-import a.i_2;
+import app.core.Platform;
 import a.l_2;
 import a.p;
 import app.graphics.Camera;
@@ -149,7 +149,7 @@ public class SocksGameScreen extends a.d_2 {
 	public void d() {
 
 		com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = new com.badlogic.gdx.graphics.g2d.freetype.
-				a_2(i_2.e.a("font.ttf"));
+				a_2(Platform.files.asset("font.ttf"));
 		com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.
 				a_2.c_2();
 
@@ -161,7 +161,7 @@ public class SocksGameScreen extends a.d_2 {
 
 		generator.a();
 
-		preferences = i_2.a.j("Ustawienia");
+		preferences = Platform.application.getPreferences("Ustawienia");
 
 		// The "exists" key marks that defaults were written once. Later launches keep the stored
 		// music, effects, age and score.
@@ -178,10 +178,10 @@ public class SocksGameScreen extends a.d_2 {
 		
 		applyAgeSettings();
 		
-		i_2.d.a(true);
+		Platform.input.setCatchBackKey(true);
 
-		screenWidth = i_2.b.b();
-		screenHeight = i_2.b.c();
+		screenWidth = Platform.graphics.getWidth();
+		screenHeight = Platform.graphics.getHeight();
 
 		// Scale from the 1800x900 design size to the real screen. Example: a 1920x1080 screen
 		// gives 1.0667 and 1.2.
@@ -197,19 +197,19 @@ public class SocksGameScreen extends a.d_2 {
 		System.out.println("rwidth: " + relWidth + " rheight: " + relHeight);
 		System.out.println("ratio: " + uiScale);
 
-		backgroundMusic = i_2.c.h(i_2.e.a("music.mp3"));
-		newPlaySound = i_2.c.s(i_2.e.a("new_play.mp3"));
-		clickSound = i_2.c.s(i_2.e.a("click.mp3"));
-		clickWavSound = i_2.c.s(i_2.e.a("click.wav"));
+		backgroundMusic = Platform.audio.newMusic(Platform.files.asset("music.mp3"));
+		newPlaySound = Platform.audio.newSound(Platform.files.asset("new_play.mp3"));
+		clickSound = Platform.audio.newSound(Platform.files.asset("click.mp3"));
+		clickWavSound = Platform.audio.newSound(Platform.files.asset("click.wav"));
 
 		// Keys are size()+1, giving 1..4 here and 1..2 for fail sounds. This matches the 1-based
 		// range passed to randomInRange.
-		successSounds.put(successSounds.size()+1, i_2.c.s(i_2.e.a("wow.mp3")));
-		successSounds.put(successSounds.size()+1, i_2.c.s(i_2.e.a("yupi.mp3")));
-		successSounds.put(successSounds.size()+1, i_2.c.s(i_2.e.a("yay.mp3")));
-		successSounds.put(successSounds.size()+1, i_2.c.s(i_2.e.a("bravo.mp3")));
-		failSounds.put(failSounds.size()+1, i_2.c.s(i_2.e.a("not_good.mp3")));
-		failSounds.put(failSounds.size()+1, i_2.c.s(i_2.e.a("not_good2.mp3")));
+		successSounds.put(successSounds.size()+1, Platform.audio.newSound(Platform.files.asset("wow.mp3")));
+		successSounds.put(successSounds.size()+1, Platform.audio.newSound(Platform.files.asset("yupi.mp3")));
+		successSounds.put(successSounds.size()+1, Platform.audio.newSound(Platform.files.asset("yay.mp3")));
+		successSounds.put(successSounds.size()+1, Platform.audio.newSound(Platform.files.asset("bravo.mp3")));
+		failSounds.put(failSounds.size()+1, Platform.audio.newSound(Platform.files.asset("not_good.mp3")));
+		failSounds.put(failSounds.size()+1, Platform.audio.newSound(Platform.files.asset("not_good2.mp3")));
 		
 		batch = new f_2();
 
@@ -222,17 +222,17 @@ public class SocksGameScreen extends a.d_2 {
 		camera = new Camera();
 		stage = new app.viewport.ScreenViewport(screenWidth, screenHeight, camera);
 
-		i_2.d.b(new l_2() {
+		Platform.input.setInputProcessor(new l_2() {
 
 			@Override
 			public boolean c(int keycode) {
 				// 4 is the back key
 				if (keycode == 4) {
-					// Back key handling: in the menu it calls i_2.a.l(). In play it returns to the
+					// Back key handling: in the menu it exits the app. In play it returns to the
 					// menu. previousScreen is recorded after the switch, so it holds the new
 					// state.
 					if (screenState.equals("menu")) {
-						i_2.a.l();
+						Platform.application.exit();
 					}
 					if (screenState.equals("play")) {
 						loadMenuScreen();
@@ -452,7 +452,7 @@ public class SocksGameScreen extends a.d_2 {
 								// Touch y is flipped to the sprite coordinate space using the
 								// current screen height. Example: height 900 and touch y 100 give
 								// posY 800.
-								screenY = Math.abs(screenY - i_2.b.c());
+								screenY = Math.abs(screenY - Platform.graphics.getHeight());
 
 								((SpriteActor) me.getValue()).posX = screenX;
 								((SpriteActor) me.getValue()).posY = screenY;
@@ -551,7 +551,7 @@ public class SocksGameScreen extends a.d_2 {
 
 							// Same y flip as on touch release. This runs on every drag event for
 							// the sock under the finger.
-							screenY = Math.abs(screenY - i_2.b.c());
+							screenY = Math.abs(screenY - Platform.graphics.getHeight());
 
 							((SpriteActor) me.getValue()).posX = screenX;
 							((SpriteActor) me.getValue()).posY = screenY;
@@ -1518,7 +1518,7 @@ public class SocksGameScreen extends a.d_2 {
 			while (true) {
 				if (System.currentTimeMillis() >= deadline) {
 
-					i_2.a.postRunnable(() -> {
+					Platform.application.postRunnable(() -> {
 						targetSprite.texture = targetTexture;
 						targetSprite.visible = true;
 
@@ -1553,7 +1553,7 @@ public class SocksGameScreen extends a.d_2 {
 			// sock map is not refilled while a frame draws it.
 			while (true) {
 				if (System.currentTimeMillis() >= deadline) {
-					i_2.a.postRunnable(() -> nextRound());
+					Platform.application.postRunnable(() -> nextRound());
 					return;
 				}
 			}

@@ -1,6 +1,6 @@
 package game;
 
-import a.i_2;
+import app.core.Platform;
 
 import g.m_2;
 
@@ -247,7 +247,7 @@ public class SpriteActor {
 				}
 			// Turns top-down input into bottom-up drawing space. For example, height 480 and
 			// mouseY 100 give 380.
-			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
 			// The comparisons are strict, so a point on the edge does not count.
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
@@ -266,7 +266,7 @@ public class SpriteActor {
 				hitX = (int)(posX - (width+(width*scaleX))/2.f);
 				hitY = (int)(posY - (height+(height*scaleY))/2.f);
 				}
-			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
 				pressed = true;
@@ -292,7 +292,7 @@ public class SpriteActor {
 				hitX = (int)(posX - (width+(width*scaleX))/2.f);
 				hitY = (int)(posY - (height+(height*scaleY))/2.f);
 				}
-			mouseY = Math.abs(mouseY-i_2.b.c()); //from top down to bottom up
+			mouseY = Math.abs(mouseY-Platform.graphics.getHeight()); //from top down to bottom up
 			if (mouseX > hitX && mouseX < (hitX + width))
 			if (mouseY > hitY && mouseY < (hitY + height)) {
 				pressed = false;

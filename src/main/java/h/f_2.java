@@ -1,6 +1,6 @@
 package h;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -22,9 +22,9 @@ public class f_2 {
 
 	/** Begins a frame's drawing. */
 	public void h() {
-		canvas = i_2.b.canvas;
+		canvas = Platform.graphics.canvas;
 		canvas.save();
-		int bottom = i_2.b.c() - HdpiUtils.y;
+		int bottom = Platform.graphics.getHeight() - HdpiUtils.y;
 		canvas.clipRect(HdpiUtils.x, bottom - HdpiUtils.height, HdpiUtils.x + HdpiUtils.width, bottom);
 	}
 
@@ -38,13 +38,13 @@ public class f_2 {
 
 	/** Draws the texture with its lower left corner at x, y. */
 	public void draw(m_2 texture, float x, float y, float width, float height) {
-		float bottom = i_2.b.c() - HdpiUtils.y - y;
+		float bottom = Platform.graphics.getHeight() - HdpiUtils.y - y;
 		rect.set(HdpiUtils.x + x, bottom - height, HdpiUtils.x + x + width, bottom);
 		canvas.drawBitmap(texture.bitmap, null, rect, paint);
 	}
 
 	/** Draws text whose top is at x, y. */
 	void text(String text, float x, float y, Paint font) {
-		canvas.drawText(text, HdpiUtils.x + x, i_2.b.c() - HdpiUtils.y - y - font.ascent(), font);
+		canvas.drawText(text, HdpiUtils.x + x, Platform.graphics.getHeight() - HdpiUtils.y - y - font.ascent(), font);
 	}
 }

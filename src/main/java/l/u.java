@@ -1,6 +1,6 @@
 package l;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.graphics.Color;
 
@@ -10,7 +10,7 @@ import android.graphics.Color;
 public class u {
 
 	public static void c(int colour) {
-		i_2.b.canvas.drawColor(colour);
+		Platform.graphics.canvas.drawColor(colour);
 	}
 
 	/** Clears with a colour of 0..1 floats. */

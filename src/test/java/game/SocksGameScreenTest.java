@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import a.i_2;
+import app.core.Platform;
 import a.p;
 
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public class SocksGameScreenTest {
 	public void openingThePlayScreenAgainKeepsOneSetOfTextures() {
 		SocksGameScreen game = new SocksGameScreen();
 		game.preferences = new p(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
-		i_2.e = new i_2.Files(RuntimeEnvironment.getApplication().getAssets());
+		Platform.files = new Platform.Files(RuntimeEnvironment.getApplication().getAssets());
 		game.loadPlayScreen();
 		game.loadPlayScreen();
 		assertEquals(24, game.sockTextures.size());

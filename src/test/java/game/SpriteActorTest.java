@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,9 +29,9 @@ public class SpriteActorTest {
 	public void setUp() {
 		View view = new View(RuntimeEnvironment.getApplication());
 		view.layout(0, 0, 1000, 900);
-		i_2.b = new i_2.Graphics(view);
-		i_2.b.canvas = new Canvas(Bitmap.createBitmap(1000, 900, Bitmap.Config.ARGB_8888));
-		i_2.e = new i_2.Files(RuntimeEnvironment.getApplication().getAssets());
+		Platform.graphics = new Platform.Graphics(view);
+		Platform.graphics.canvas = new Canvas(Bitmap.createBitmap(1000, 900, Bitmap.Config.ARGB_8888));
+		Platform.files = new Platform.Files(RuntimeEnvironment.getApplication().getAssets());
 		HdpiUtils.a(0, 0, 1000, 900);
 		h.f_2 batch = new h.f_2();
 		batch.h();

@@ -2,7 +2,7 @@ package pl.talrodex.socks;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -150,16 +150,16 @@ class Driver {
 	}
 
 	MediaPlayer music() {
-		return i_2.c.musics.get(0).player;
+		return Platform.audio.musics.get(0).player;
 	}
 
 	/** How often the sounds of those assets played, and the volume of the last. */
 	float[] played(String... names) throws Exception {
-		Field field = i_2.Audio.class.getDeclaredField("pool");
+		Field field = Platform.Audio.class.getDeclaredField("pool");
 		field.setAccessible(true);
 		float[] result = {0, -1};
 		for (String name : names) {
-			for (org.robolectric.shadows.ShadowSoundPool.Playback playback : shadowOf((SoundPool) field.get(i_2.c))
+			for (org.robolectric.shadows.ShadowSoundPool.Playback playback : shadowOf((SoundPool) field.get(Platform.audio))
 					.getPathPlaybacks(new File(controller.get().getCacheDir(), name).getPath())) {
 				result[0]++;
 				result[1] = playback.leftVolume;

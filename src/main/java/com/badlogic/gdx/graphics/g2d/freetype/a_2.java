@@ -1,6 +1,6 @@
 package com.badlogic.gdx.graphics.g2d.freetype;
 
-import a.i_2;
+import app.core.Platform;
 
 import android.graphics.Typeface;
 
@@ -11,7 +11,7 @@ public class a_2 {
 
 	private final Typeface typeface;
 
-	public a_2(i_2.Asset file) {
+	public a_2(Platform.Asset file) {
 		typeface = Typeface.createFromAsset(file.assets, file.path);
 	}
 

@@ -1,4 +1,7 @@
-package a;
+package app.core;
+
+import a.l_2;
+import a.p;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,13 +21,13 @@ import java.util.List;
 /**
  * The globals that the game reaches, set by backend.BaseActivity.launch.
  */
-public class i_2 {
+public class Platform {
 
-	public static Application a;
-	public static Graphics b;
-	public static Audio c;
-	public static Input d;
-	public static Files e;
+	public static Application application;
+	public static Graphics graphics;
+	public static Audio audio;
+	public static Input input;
+	public static Files files;
 
 	public static class Application {
 		private final Activity activity;
@@ -34,7 +37,7 @@ public class i_2 {
 		}
 
 		/** The preferences of that name. */
-		public p j(String name) {
+		public p getPreferences(String name) {
 			return new p(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
 		}
 
@@ -44,7 +47,7 @@ public class i_2 {
 		}
 
 		/** Exits: the activity finishes. */
-		public void l() {
+		public void exit() {
 			activity.finish();
 		}
 	}
@@ -59,12 +62,12 @@ public class i_2 {
 		}
 
 		/** Width of the game's view in pixels. */
-		public int b() {
+		public int getWidth() {
 			return view.getWidth();
 		}
 
 		/** Height of the game's view in pixels. */
-		public int c() {
+		public int getHeight() {
 			return view.getHeight();
 		}
 	}
@@ -79,14 +82,14 @@ public class i_2 {
 			this.cache = cache;
 		}
 
-		public b.a_2 h(Asset file) {
+		public b.a_2 newMusic(Asset file) {
 			b.a_2 music = new b.a_2(file);
 			musics.add(music);
 			return music;
 		}
 
 		/** SoundPool loads from a file, so the asset is copied to the cache first. */
-		public b.b_2 s(Asset file) {
+		public b.b_2 newSound(Asset file) {
 			File copy = new File(cache, file.path.replace('/', '_'));
 			try (InputStream in = file.read()) {
 				java.nio.file.Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -102,11 +105,11 @@ public class i_2 {
 		public l_2 processor;
 
 		/** Catches the back key, handing it to the processor. */
-		public void a(boolean catchBack) {
+		public void setCatchBackKey(boolean catchBack) {
 			this.catchBack = catchBack;
 		}
 
-		public void b(l_2 processor) {
+		public void setInputProcessor(l_2 processor) {
 			this.processor = processor;
 		}
 	}
@@ -118,7 +121,7 @@ public class i_2 {
 			this.assets = assets;
 		}
 
-		public Asset a(String path) {
+		public Asset asset(String path) {
 			return new Asset(assets, path);
 		}
 	}
