@@ -4,8 +4,10 @@ import app.core.Platform;
 import a.l_2;
 import a.p;
 import app.graphics.Camera;
+import app.render.Font;
+import app.render.FontGenerator;
 import g.m_2;
-import h.f_2;
+import app.render.SpriteBatch;
 import l.u;
 
 import java.util.Iterator;
@@ -62,7 +64,7 @@ public class SocksGameScreen extends a.d_2 {
 	float relHeight;
 	float uiScale = 1;
 
-	f_2 batch;
+	SpriteBatch batch;
 
 	Camera camera;
 
@@ -93,7 +95,7 @@ public class SocksGameScreen extends a.d_2 {
 
 	String previousScreen;
 
-	h.b_2 scoreFont, scoreShadowFont;
+	Font scoreFont, scoreShadowFont;
 
 	boolean roundBusy = false;
 
@@ -109,7 +111,7 @@ public class SocksGameScreen extends a.d_2 {
 	@Override
 	public void a() {
 
-		batch.a();
+		batch.dispose();
 		testTexture.a();
 
 		backgroundMusic.a();
@@ -148,18 +150,16 @@ public class SocksGameScreen extends a.d_2 {
 	@Override
 	public void d() {
 
-		com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = new com.badlogic.gdx.graphics.g2d.freetype.
-				a_2(Platform.files.asset("font.ttf"));
-		com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.
-				a_2.c_2();
+		FontGenerator generator = new FontGenerator(Platform.files.asset("font.ttf"));
+		FontGenerator.Parameter parameter = new FontGenerator.Parameter();
 
-		parameter.a = 84;
-		scoreFont = generator.y(parameter);
+		parameter.size = 84;
+		scoreFont = generator.generateFont(parameter);
 
-		parameter.a = 84;
-		scoreShadowFont = generator.y(parameter);
+		parameter.size = 84;
+		scoreShadowFont = generator.generateFont(parameter);
 
-		generator.a();
+		generator.dispose();
 
 		preferences = Platform.application.getPreferences("Ustawienia");
 
@@ -211,7 +211,7 @@ public class SocksGameScreen extends a.d_2 {
 		failSounds.put(failSounds.size()+1, Platform.audio.newSound(Platform.files.asset("not_good.mp3")));
 		failSounds.put(failSounds.size()+1, Platform.audio.newSound(Platform.files.asset("not_good2.mp3")));
 		
-		batch = new f_2();
+		batch = new SpriteBatch();
 
 		testTexture = new m_2("testowy.jpg");
 		new SpriteActor(batch, testTexture, scale);
@@ -624,7 +624,7 @@ public class SocksGameScreen extends a.d_2 {
 
 			u.c(g.b_2.i);
 
-			batch.h();
+			batch.begin();
 
 			if (screenState.equals("menu")) {
 				drawMenu();
@@ -634,7 +634,7 @@ public class SocksGameScreen extends a.d_2 {
 				drawPlay();
 			}
 
-			batch.y();
+			batch.end();
 
 		}
 
@@ -1001,7 +1001,7 @@ public class SocksGameScreen extends a.d_2 {
 		
 		focusSprite.draw();
 		
-		scoreFont.z(g.b_2.l_3);
+		scoreFont.setColor(g.b_2.l_3);
 
 	}
 
@@ -1086,32 +1086,32 @@ public class SocksGameScreen extends a.d_2 {
 		}
 
 		// the score is drawn several times with small offsets to give it an outline
-		scoreShadowFont.z(g.b_2.i);
+		scoreShadowFont.setColor(g.b_2.i);
 		// The shadow copies sit at x offsets 84 and 96 around the front text at 90, and at y
 		// offsets 16, 20 and 24 around 20. Offsets are in design units, scaled by scaleX and
 		// scaleY.
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (96) * scale.scaleX,
 				scorePanelSprite.posY + (20) * scale.scaleY);
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (84) * scale.scaleX,
 				scorePanelSprite.posY + (20) * scale.scaleY);
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (96) * scale.scaleX,
 				scorePanelSprite.posY + (24) * scale.scaleY);
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (84) * scale.scaleX,
 				scorePanelSprite.posY + (24) * scale.scaleY);
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (96) * scale.scaleX,
 				scorePanelSprite.posY + (16) * scale.scaleY);
-		scoreShadowFont.h(batch, String.valueOf(score),
+		scoreShadowFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (84) * scale.scaleX,
 				scorePanelSprite.posY + (16) * scale.scaleY);
 
-		scoreFont.z(g.b_2.y);
+		scoreFont.setColor(g.b_2.y);
 
-		scoreFont.h(batch, String.valueOf(score),
+		scoreFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (90) * scale.scaleX,
 				scorePanelSprite.posY + (20) * scale.scaleY);
 
@@ -1164,22 +1164,22 @@ public class SocksGameScreen extends a.d_2 {
 				// These six draws sit at x offsets 90 and 98 around the centre draw at 94, and at
 				// y offsets 26, 30 and 34 around 30. Together they form the outline behind the
 				// countdown number.
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
 						targetSprite.posY + (30) * scale.scaleY);
 
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
 						targetSprite.posY + (30) * scale.scaleY);
 
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
 						targetSprite.posY + (34) * scale.scaleY);
 
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
 						targetSprite.posY + (34) * scale.scaleY);
 
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (90) * scale.scaleX,
 						targetSprite.posY + (26) * scale.scaleY);
 
-				scoreShadowFont.h(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
+				scoreShadowFont.draw(batch, "" + String.valueOf(countdownSeconds+1), targetSprite.posX + (98) * scale.scaleX,
 						targetSprite.posY + (26) * scale.scaleY);
 
 				// After this increment countdownSeconds equals the drawn number. The colour rules
@@ -1187,13 +1187,13 @@ public class SocksGameScreen extends a.d_2 {
 				countdownSeconds++;
 
 				if (countdownSeconds > 2)
-					scoreFont.z(g.b_2.s);
+					scoreFont.setColor(g.b_2.s);
 				if (countdownSeconds == 2)
-					scoreFont.z(g.b_2.A);
+					scoreFont.setColor(g.b_2.A);
 				if (countdownSeconds == 1)
-					scoreFont.z(g.b_2.E);
+					scoreFont.setColor(g.b_2.E);
 
-				scoreFont.h(batch, "" + String.valueOf(countdownSeconds), targetSprite.posX + (94) * scale.scaleX,
+				scoreFont.draw(batch, "" + String.valueOf(countdownSeconds), targetSprite.posX + (94) * scale.scaleX,
 						targetSprite.posY + (30) * scale.scaleY);
 
 			}

@@ -4,7 +4,7 @@ import app.core.Platform;
 
 import g.m_2;
 
-import h.f_2;
+import app.render.SpriteBatch;
 
 /**
  * Sprite drawn centred on (posX, posY). draw does the moving, flip growth and pulsing, and also
@@ -39,12 +39,12 @@ public class SpriteActor {
 		int flipSpeed 			= 0;
 		int resizeWidth, resizeHeight;
 		
-		f_2 renderer;
+		SpriteBatch renderer;
 		m_2 texture;
 		SocksGameScreen.Scale resolution;
 
 
-		public SpriteActor(f_2 batch, m_2 region, SocksGameScreen.Scale scale) {
+		public SpriteActor(SpriteBatch batch, m_2 region, SocksGameScreen.Scale scale) {
 			renderer = batch;
 			this.texture = region;
 			resolution = scale;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.core.Platform;
+import app.render.SpriteBatch;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,8 +34,8 @@ public class SpriteActorTest {
 		Platform.graphics.canvas = new Canvas(Bitmap.createBitmap(1000, 900, Bitmap.Config.ARGB_8888));
 		Platform.files = new Platform.Files(RuntimeEnvironment.getApplication().getAssets());
 		HdpiUtils.a(0, 0, 1000, 900);
-		h.f_2 batch = new h.f_2();
-		batch.h();
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
 		SocksGameScreen.Scale scale = new SocksGameScreen().scale;
 		scale.scaleX = 1;
 		scale.scaleY = 1;

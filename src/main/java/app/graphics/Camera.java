@@ -3,8 +3,8 @@ package app.graphics;
 import app.math.ViewportHelper;
 
 /**
- * The world size and the point the camera looks at. h.f_2 draws in screen pixels and never reads
- * it.
+ * The world size and the point the camera looks at. SpriteBatch draws in screen pixels and never
+ * reads it.
  */
 public class Camera {
 

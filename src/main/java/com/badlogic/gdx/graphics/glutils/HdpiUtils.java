@@ -1,7 +1,7 @@
 package com.badlogic.gdx.graphics.glutils;
 
 /**
- * The screen area, from the lower left, that h.f_2 draws into.
+ * The screen area, from the lower left, that SpriteBatch draws into.
  */
 public class HdpiUtils {
 

@@ -1,4 +1,4 @@
-package h;
+package app.render;
 
 import app.core.Platform;
 
@@ -14,14 +14,14 @@ import g.m_2;
  * Sprite batch drawing on the game view's Canvas, in the area that HdpiUtils.a set, with x and y
  * from its lower left.
  */
-public class f_2 {
+public class SpriteBatch {
 
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final RectF rect = new RectF();
 	private Canvas canvas;
 
 	/** Begins a frame's drawing. */
-	public void h() {
+	public void begin() {
 		canvas = Platform.graphics.canvas;
 		canvas.save();
 		int bottom = Platform.graphics.getHeight() - HdpiUtils.y;
@@ -29,11 +29,11 @@ public class f_2 {
 	}
 
 	/** Ends a frame's drawing. */
-	public void y() {
+	public void end() {
 		canvas.restore();
 	}
 
-	public void a() {
+	public void dispose() {
 	}
 
 	/** Draws the texture with its lower left corner at x, y. */
