@@ -4,11 +4,12 @@ import app.core.Platform;
 import a.l_2;
 import a.p;
 import app.graphics.Camera;
+import app.graphics.Colors;
 import app.render.Font;
 import app.render.FontGenerator;
 import g.m_2;
 import app.render.SpriteBatch;
-import l.u;
+import app.render.ScreenUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -622,7 +623,7 @@ public class SocksGameScreen extends a.d_2 {
 		// play.
 		if (gameState.equals("play")) {
 
-			u.c(g.b_2.i);
+			ScreenUtils.clear(Colors.BLACK);
 
 			batch.begin();
 
@@ -640,7 +641,7 @@ public class SocksGameScreen extends a.d_2 {
 
 		if (gameState.equals("pause")) {
 
-			u.a(1.0F, 1.0F, 1.0F, 1.0F);
+			ScreenUtils.clear(1.0F, 1.0F, 1.0F, 1.0F);
 
 		}
 
@@ -1001,7 +1002,7 @@ public class SocksGameScreen extends a.d_2 {
 		
 		focusSprite.draw();
 		
-		scoreFont.setColor(g.b_2.l_3);
+		scoreFont.setColor(Colors.LIGHT_GRAY);
 
 	}
 
@@ -1086,7 +1087,7 @@ public class SocksGameScreen extends a.d_2 {
 		}
 
 		// the score is drawn several times with small offsets to give it an outline
-		scoreShadowFont.setColor(g.b_2.i);
+		scoreShadowFont.setColor(Colors.BLACK);
 		// The shadow copies sit at x offsets 84 and 96 around the front text at 90, and at y
 		// offsets 16, 20 and 24 around 20. Offsets are in design units, scaled by scaleX and
 		// scaleY.
@@ -1109,7 +1110,7 @@ public class SocksGameScreen extends a.d_2 {
 				scorePanelSprite.posX + scorePanelSprite.width - (84) * scale.scaleX,
 				scorePanelSprite.posY + (16) * scale.scaleY);
 
-		scoreFont.setColor(g.b_2.y);
+		scoreFont.setColor(Colors.WHITE);
 
 		scoreFont.draw(batch, String.valueOf(score),
 				scorePanelSprite.posX + scorePanelSprite.width - (90) * scale.scaleX,
@@ -1187,11 +1188,11 @@ public class SocksGameScreen extends a.d_2 {
 				countdownSeconds++;
 
 				if (countdownSeconds > 2)
-					scoreFont.setColor(g.b_2.s);
+					scoreFont.setColor(Colors.GREEN);
 				if (countdownSeconds == 2)
-					scoreFont.setColor(g.b_2.A);
+					scoreFont.setColor(Colors.ORANGE);
 				if (countdownSeconds == 1)
-					scoreFont.setColor(g.b_2.E);
+					scoreFont.setColor(Colors.RED);
 
 				scoreFont.draw(batch, "" + String.valueOf(countdownSeconds), targetSprite.posX + (94) * scale.scaleX,
 						targetSprite.posY + (30) * scale.scaleY);

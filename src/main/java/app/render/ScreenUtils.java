@@ -1,4 +1,4 @@
-package l;
+package app.render;
 
 import app.core.Platform;
 
@@ -7,14 +7,14 @@ import android.graphics.Color;
 /**
  * Clears the screen.
  */
-public class u {
+public class ScreenUtils {
 
-	public static void c(int colour) {
+	public static void clear(int colour) {
 		Platform.graphics.canvas.drawColor(colour);
 	}
 
 	/** Clears with a colour of 0..1 floats. */
-	public static void a(float r, float g, float b, float a) {
-		c(Color.argb(a, r, g, b));
+	public static void clear(float r, float g, float b, float a) {
+		clear(Color.argb(a, r, g, b));
 	}
 }
