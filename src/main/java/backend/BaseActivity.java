@@ -1,8 +1,8 @@
 package backend;
 
-import a.d_2;
+import app.core.Game;
+import app.core.InputProcessor;
 import app.core.Platform;
-import a.l_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class BaseActivity extends Activity {
 
-	private d_2 game;
+	private Game game;
 	private boolean created;
 	private final List<b.a_2> pausedMusic = new ArrayList<b.a_2>();
 
 	@SuppressWarnings("deprecation")
-	public void launch(d_2 game, LauncherConfig config) {
+	public void launch(Game game, LauncherConfig config) {
 		this.game = game;
 		Window window = getWindow();
 		if (config.fullscreen) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && Platform.input.catchBack && Platform.input.processor != null) {
-			return Platform.input.processor.c(keyCode);
+			return Platform.input.processor.keyDown(keyCode);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
 				pausedMusic.add(music);
 			}
 		}
-		game.b();
+		game.pause();
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public class BaseActivity extends Activity {
 		if (!created) return;
 		for (b.a_2 music : pausedMusic) music.m();
 		pausedMusic.clear();
-		game.c();
+		game.resume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (created) game.a();
+		if (created) game.dispose();
 	}
 
 	/** Creates the game once it has its size, draws a frame each time it is drawn, and hands on touches. */
@@ -88,33 +88,33 @@ public class BaseActivity extends Activity {
 		@Override
 		protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
 			if (!created) {
-				game.d();
+				game.create();
 				created = true;
 			}
-			game.f(width, height);
+			game.resize(width, height);
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
 			if (!created) return;
 			Platform.graphics.canvas = canvas;
-			game.e();
+			game.render();
 			invalidate();
 		}
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			l_2 processor = Platform.input.processor;
+			InputProcessor processor = Platform.input.processor;
 			if (processor == null) return false;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				return processor.d(x, y, 0, 0);
+				return processor.touchDown(x, y, 0, 0);
 			case MotionEvent.ACTION_MOVE:
-				return processor.e(x, y, 0);
+				return processor.touchDragged(x, y, 0);
 			case MotionEvent.ACTION_UP:
-				return processor.h(x, y, 0, 0);
+				return processor.touchUp(x, y, 0, 0);
 			default:
 				return true;
 			}

@@ -1,7 +1,8 @@
 package game;
 
+import app.core.Game;
+import app.core.InputProcessor;
 import app.core.Platform;
-import a.l_2;
 import a.p;
 import app.graphics.Camera;
 import app.graphics.Colors;
@@ -17,7 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-public class SocksGameScreen extends a.d_2 {
+public class SocksGameScreen extends Game {
 
 	Scale scale = new Scale();
 	String gameState = "play";
@@ -110,7 +111,7 @@ public class SocksGameScreen extends a.d_2 {
 	int score = 0;
 
 	@Override
-	public void a() {
+	public void dispose() {
 
 		batch.dispose();
 		testTexture.a();
@@ -126,10 +127,10 @@ public class SocksGameScreen extends a.d_2 {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 
 		preferences.flush();
-		// While paused, e() only clears the screen and draws nothing.
+		// While paused, render() only clears the screen and draws nothing.
 		gameState = "pause";
 
 		System.out.println("State: " + gameState);
@@ -137,7 +138,7 @@ public class SocksGameScreen extends a.d_2 {
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 
 		gameState = "play";
 
@@ -149,7 +150,7 @@ public class SocksGameScreen extends a.d_2 {
 	}
 
 	@Override
-	public void d() {
+	public void create() {
 
 		FontGenerator generator = new FontGenerator(Platform.files.asset("font.ttf"));
 		FontGenerator.Parameter parameter = new FontGenerator.Parameter();
@@ -223,10 +224,10 @@ public class SocksGameScreen extends a.d_2 {
 		camera = new Camera();
 		stage = new app.viewport.ScreenViewport(screenWidth, screenHeight, camera);
 
-		Platform.input.setInputProcessor(new l_2() {
+		Platform.input.setInputProcessor(new InputProcessor() {
 
 			@Override
-			public boolean c(int keycode) {
+			public boolean keyDown(int keycode) {
 				// 4 is the back key
 				if (keycode == 4) {
 					// Back key handling: in the menu it exits the app. In play it returns to the
@@ -245,7 +246,7 @@ public class SocksGameScreen extends a.d_2 {
 			}
 
 			@Override
-			public boolean d(int screenX, int screenY, int pointer, int button) {
+			public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 				// Every sock gets startDrag on touch down. Only the one under the touch is moved
 				// later.
 				Set set = sockSprites.entrySet();
@@ -259,7 +260,7 @@ public class SocksGameScreen extends a.d_2 {
 			}
 
 			@Override
-			public boolean h(int screenX, int screenY, int pointer, int button) {
+			public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
 				long mills = 0;
 
@@ -535,7 +536,7 @@ public class SocksGameScreen extends a.d_2 {
 			}
 
 			@Override
-			public boolean e(int screenX, int screenY, int pointer) {
+			public boolean touchDragged(int screenX, int screenY, int pointer) {
 
 				if (dragMode) {
 
@@ -559,7 +560,7 @@ public class SocksGameScreen extends a.d_2 {
 
 							// Outside collect mode (ages 4 and 5), a matching sock scores as soon
 							// as it is dragged into the zone. In collect mode (ages 6 and 7) the
-							// drop is judged only on release, in h().
+							// drop is judged only on release, in touchUp().
 							if (!collectMode) {
 
 								if (screenX > zoneSprite.posX - zoneSprite.width / 2
@@ -617,7 +618,7 @@ public class SocksGameScreen extends a.d_2 {
 	}
 
 	@Override
-	public void e() {
+	public void render() {
 
 		// Sprites are drawn only in the "play" game state. The screen state then selects menu or
 		// play.
@@ -648,7 +649,7 @@ public class SocksGameScreen extends a.d_2 {
 	}
 
 	@Override
-	public void f(int width, int height) {
+	public void resize(int width, int height) {
 		stage.resize(width, height);
 	}
 

@@ -1,6 +1,5 @@
 package app.core;
 
-import a.l_2;
 import a.p;
 
 import android.app.Activity;
@@ -102,14 +101,14 @@ public class Platform {
 
 	public static class Input {
 		public boolean catchBack;
-		public l_2 processor;
+		public InputProcessor processor;
 
 		/** Catches the back key, handing it to the processor. */
 		public void setCatchBackKey(boolean catchBack) {
 			this.catchBack = catchBack;
 		}
 
-		public void setInputProcessor(l_2 processor) {
+		public void setInputProcessor(InputProcessor processor) {
 			this.processor = processor;
 		}
 	}
