@@ -1,5 +1,6 @@
 package backend;
 
+import app.audio.Music;
 import app.core.Game;
 import app.core.InputProcessor;
 import app.core.Platform;
@@ -23,7 +24,7 @@ public class BaseActivity extends Activity {
 
 	private Game game;
 	private boolean created;
-	private final List<b.a_2> pausedMusic = new ArrayList<b.a_2>();
+	private final List<Music> pausedMusic = new ArrayList<Music>();
 
 	@SuppressWarnings("deprecation")
 	public void launch(Game game, LauncherConfig config) {
@@ -54,7 +55,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (!created) return;
-		for (b.a_2 music : Platform.audio.musics) {
+		for (Music music : Platform.audio.musics) {
 			if (music.player.isPlaying()) {
 				music.player.pause();
 				pausedMusic.add(music);
@@ -67,7 +68,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (!created) return;
-		for (b.a_2 music : pausedMusic) music.m();
+		for (Music music : pausedMusic) music.play();
 		pausedMusic.clear();
 		game.resume();
 	}

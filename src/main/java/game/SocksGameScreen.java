@@ -2,6 +2,8 @@ package game;
 
 import app.core.Game;
 import app.core.InputProcessor;
+import app.audio.Music;
+import app.audio.Sound;
 import app.core.Platform;
 import a.p;
 import app.graphics.Camera;
@@ -43,12 +45,12 @@ public class SocksGameScreen extends Game {
 	Map<Integer, SpriteActor> sockSprites = new LinkedHashMap<Integer, SpriteActor>();
 	Map<Integer, SpriteActor> clipSprites = new LinkedHashMap<Integer, SpriteActor>();
 	
-	Map<Integer, b.b_2> successSounds = new LinkedHashMap<Integer, b.b_2>();
-	Map<Integer, b.b_2> failSounds = new LinkedHashMap<Integer, b.b_2>();
+	Map<Integer, Sound> successSounds = new LinkedHashMap<Integer, Sound>();
+	Map<Integer, Sound> failSounds = new LinkedHashMap<Integer, Sound>();
 
-	b.b_2 clickSound;
-	b.b_2 clickWavSound;
-	b.b_2 newPlaySound;
+	Sound clickSound;
+	Sound clickWavSound;
+	Sound newPlaySound;
 
 	float soundVolume = 1.0f;
 
@@ -74,7 +76,7 @@ public class SocksGameScreen extends Game {
 
 	m_2 testTexture;
 
-	b.a_2 backgroundMusic;
+	Music backgroundMusic;
 
 	p preferences;
 
@@ -116,7 +118,7 @@ public class SocksGameScreen extends Game {
 		batch.dispose();
 		testTexture.a();
 
-		backgroundMusic.a();
+		backgroundMusic.dispose();
 
 		menuLogoTexture.a();
 		playButtonTexture.a();
@@ -271,17 +273,17 @@ public class SocksGameScreen extends Game {
 					if (soundOffSprite.contains(screenX, screenY) == true) {
 						preferences.c("muzyka", "on");
 						preferences.flush();
-						backgroundMusic.m();
+						backgroundMusic.play();
 						soundOnSprite.visible = true;
 						soundOffSprite.visible = false;
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 					} else if (soundOnSprite.contains(screenX, screenY) == true) {
 						preferences.c("muzyka", "off");
 						preferences.flush();
-						backgroundMusic.b();
+						backgroundMusic.pause();
 						soundOnSprite.visible = false;
 						soundOffSprite.visible = true;
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 					}
 
 					if (effectsOffSprite.contains(screenX, screenY) == true) {
@@ -290,14 +292,14 @@ public class SocksGameScreen extends Game {
 						effectsOnSprite.visible = true;
 						effectsOffSprite.visible = false;
 						soundVolume = 1.0f;
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 					} else if (effectsOnSprite.contains(screenX, screenY) == true) {
 						preferences.c("effects", "off");
 						preferences.flush();
 						effectsOnSprite.visible = false;
 						effectsOffSprite.visible = true;
 						soundVolume = 0f;
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 					}
 
 					if (age1Sprite.contains(screenX, screenY) == true) {
@@ -307,7 +309,7 @@ public class SocksGameScreen extends Game {
 						// the same key.
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						// The focus marker moves to the chosen age button over 2000 ms.
 						focusSprite.glideTo(age1Sprite.posX, age1Sprite.posY, 2000);
 					}
@@ -317,7 +319,7 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age2Sprite.posX, age2Sprite.posY, 2000);
 					}
 
@@ -326,7 +328,7 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age3Sprite.posX, age3Sprite.posY, 2000);
 					}
 					if (age4Sprite.contains(screenX, screenY) == true) {
@@ -334,7 +336,7 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age4Sprite.posX, age4Sprite.posY, 2000);
 					}
 					if (age5Sprite.contains(screenX, screenY) == true) {
@@ -342,7 +344,7 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age5Sprite.posX, age5Sprite.posY, 2000);
 					}
 					if (age6Sprite.contains(screenX, screenY) == true) {
@@ -350,7 +352,7 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age6Sprite.posX, age6Sprite.posY, 2000);
 					}
 					if (age7Sprite.contains(screenX, screenY) == true) {
@@ -358,12 +360,12 @@ public class SocksGameScreen extends Game {
 						preferences.flush();
 						ageLevel = Integer.valueOf(preferences.a("age"));
 						applyAgeSettings();
-						clickSound.o(soundVolume);
+						clickSound.play(soundVolume);
 						focusSprite.glideTo(age7Sprite.posX, age7Sprite.posY, 2000);
 					}
 
 					if (playButtonSprite.contains(screenX, screenY) == true) {
-						newPlaySound.o(soundVolume);
+						newPlaySound.play(soundVolume);
 						loadPlayScreen();
 						screenState = "play";
 						lastTickMillis = System.currentTimeMillis();
@@ -379,7 +381,7 @@ public class SocksGameScreen extends Game {
 					// once screenState has just become "play".
 					if (backButtonSprite.contains(screenX, screenY) == true
 							&& (mills + 300) < System.currentTimeMillis()) {
-						clickWavSound.o(soundVolume);
+						clickWavSound.play(soundVolume);
 						loadMenuScreen();
 						screenState = "menu";
 					}
@@ -430,7 +432,7 @@ public class SocksGameScreen extends Game {
 								} else {
 									// A wrong tap plays a fail sound. The loop goes on, so
 									// overlapping socks under the tap can each play one.
-									failSounds.get(randomInRange(1, failSounds.size())).o(soundVolume);
+									failSounds.get(randomInRange(1, failSounds.size())).play(soundVolume);
 								}
 
 							}
@@ -496,7 +498,7 @@ public class SocksGameScreen extends Game {
 												((SpriteActor) me.getValue()).highlighted = false;
 												((SpriteActor) me.getValue()).enabled = false;
 												((SpriteActor) me.getValue()).visible = false;
-												failSounds.get(randomInRange(1, failSounds.size())).o(soundVolume);
+												failSounds.get(randomInRange(1, failSounds.size())).play(soundVolume);
 
 												lastTickMillis = System.currentTimeMillis();
 
@@ -509,7 +511,7 @@ public class SocksGameScreen extends Game {
 									// Reached when a collect-mode drop lands outside the zone, or
 									// when a wrong sock is dropped without bonus mode. The sock
 									// glides back to its home position.
-									failSounds.get(randomInRange(1, failSounds.size())).o(soundVolume);
+									failSounds.get(randomInRange(1, failSounds.size())).play(soundVolume);
 
 									((SpriteActor) me.getValue()).glideTo(((SpriteActor) me.getValue()).homeX,
 											((SpriteActor) me.getValue()).homeY, 300);
@@ -518,7 +520,7 @@ public class SocksGameScreen extends Game {
 
 								} else {
 
-									failSounds.get(randomInRange(1, failSounds.size())).o(soundVolume);
+									failSounds.get(randomInRange(1, failSounds.size())).play(soundVolume);
 									((SpriteActor) me.getValue()).glideTo(((SpriteActor) me.getValue()).homeX,
 											((SpriteActor) me.getValue()).homeY, 300);
 
@@ -602,12 +604,12 @@ public class SocksGameScreen extends Game {
 
 		});
 
-		backgroundMusic.i(true);
-		backgroundMusic.k(0.9f);
+		backgroundMusic.setLooping(true);
+		backgroundMusic.setVolume(0.9f);
 		// Music starts only when the stored setting is "on". Effects volume is either 1 or 0, and
 		// every sound call passes soundVolume.
 		if (preferences.a("muzyka").equals("on")) {
-			backgroundMusic.m();
+			backgroundMusic.play();
 		}
 		if (preferences.a("effects").equals("on")) {
 			soundVolume = 1.0f;
@@ -1142,7 +1144,7 @@ public class SocksGameScreen extends Game {
 						((SpriteActor) me.getValue()).highlighted = false;
 						((SpriteActor) me.getValue()).enabled = false;
 						((SpriteActor) me.getValue()).visible = false;
-						failSounds.get(randomInRange(1, failSounds.size())).o(soundVolume);
+						failSounds.get(randomInRange(1, failSounds.size())).play(soundVolume);
 
 						targetSprite.visible = false;
 						nextRound();
@@ -1268,8 +1270,8 @@ public class SocksGameScreen extends Game {
 		} else {
 
 			// Also reached when the age 7 timeout removes the last enabled sock.
-			newPlaySound.r();
-			newPlaySound.o(soundVolume);
+			newPlaySound.stop();
+			newPlaySound.play(soundVolume);
 			setupRound();
 			scatterSocks();
 
@@ -1424,8 +1426,8 @@ public class SocksGameScreen extends Game {
 
 		} else {
 
-			newPlaySound.r();
-			newPlaySound.o(soundVolume);
+			newPlaySound.stop();
+			newPlaySound.play(soundVolume);
 			setupRound();
 
 		}
@@ -1540,7 +1542,7 @@ public class SocksGameScreen extends Game {
 		long deadline;
 
 		ScoreDelay(int timeMillis) {
-			successSounds.get(randomInRange(1, successSounds.size())).o(soundVolume);
+			successSounds.get(randomInRange(1, successSounds.size())).play(soundVolume);
 			// Points equal the age level. Example: age 3 adds 3 per matched sock. The total is
 			// saved at once, so it survives a restart.
 			score += ageLevel;

@@ -1,6 +1,8 @@
 package app.core;
 
 import a.p;
+import app.audio.Music;
+import app.audio.Sound;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,27 +77,27 @@ public class Platform {
 		private final SoundPool pool = new SoundPool.Builder().setMaxStreams(8).build();
 		private final File cache;
 		/** Every music made, so that the activity can pause what plays. */
-		public final List<b.a_2> musics = new ArrayList<b.a_2>();
+		public final List<Music> musics = new ArrayList<Music>();
 
 		public Audio(File cache) {
 			this.cache = cache;
 		}
 
-		public b.a_2 newMusic(Asset file) {
-			b.a_2 music = new b.a_2(file);
+		public Music newMusic(Asset file) {
+			Music music = new Music(file);
 			musics.add(music);
 			return music;
 		}
 
 		/** SoundPool loads from a file, so the asset is copied to the cache first. */
-		public b.b_2 newSound(Asset file) {
+		public Sound newSound(Asset file) {
 			File copy = new File(cache, file.path.replace('/', '_'));
 			try (InputStream in = file.read()) {
 				java.nio.file.Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException ex) {
 				throw new RuntimeException("Could not load sound " + file, ex);
 			}
-			return new b.b_2(pool, pool.load(copy.getPath(), 1));
+			return new Sound(pool, pool.load(copy.getPath(), 1));
 		}
 	}
 

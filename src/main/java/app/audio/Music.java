@@ -1,4 +1,4 @@
-package b;
+package app.audio;
 
 import app.core.Platform;
 
@@ -10,11 +10,11 @@ import java.io.IOException;
 /**
  * Music over MediaPlayer, prepared from the asset.
  */
-public class a_2 {
+public class Music {
 
 	public final MediaPlayer player = new MediaPlayer();
 
-	public a_2(Platform.Asset file) {
+	public Music(Platform.Asset file) {
 		try (AssetFileDescriptor fd = file.openFd()) {
 			player.setDataSource(fd);
 			player.prepare();
@@ -23,26 +23,25 @@ public class a_2 {
 		}
 	}
 
-	/** Plays. */
-	public void m() {
+	public void play() {
 		player.start();
 	}
 
-	/** Pauses; a player that does not play stays as it is. */
-	public void b() {
+	/** A player that does not play stays as it is. */
+	public void pause() {
 		if (player.isPlaying()) player.pause();
 	}
 
-	public void i(boolean looping) {
+	public void setLooping(boolean looping) {
 		player.setLooping(looping);
 	}
 
-	public void k(float volume) {
+	public void setVolume(float volume) {
 		player.setVolume(volume, volume);
 	}
 
 	/** Releases the player. */
-	public void a() {
+	public void dispose() {
 		player.release();
 	}
 }

@@ -1,28 +1,27 @@
-package b;
+package app.audio;
 
 import android.media.SoundPool;
 
 /**
  * A sound of the one SoundPool.
  */
-public class b_2 {
+public class Sound {
 
 	private final SoundPool pool;
 	private final int soundId;
 	private int streamId;
 
-	public b_2(SoundPool pool, int soundId) {
+	public Sound(SoundPool pool, int soundId) {
 		this.pool = pool;
 		this.soundId = soundId;
 	}
 
 	/** Plays it once at that volume. */
-	public void o(float volume) {
+	public void play(float volume) {
 		streamId = pool.play(soundId, volume, volume, 1, 0, 1f);
 	}
 
-	/** Stops it. */
-	public void r() {
+	public void stop() {
 		pool.stop(streamId);
 	}
 }
