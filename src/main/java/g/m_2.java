@@ -34,12 +34,12 @@ public class m_2 {
 	}
 
 	/** Its source, whose string is the asset path. */
-	public Platform.Asset I() {
+	public Platform.Asset getSource() {
 		return source;
 	}
 
 	/** Frees it. */
-	public void a() {
+	public void dispose() {
 		bitmap.recycle();
 	}
 }

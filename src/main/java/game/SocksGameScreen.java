@@ -116,15 +116,15 @@ public class SocksGameScreen extends Game {
 	public void dispose() {
 
 		batch.dispose();
-		testTexture.a();
+		testTexture.dispose();
 
 		backgroundMusic.dispose();
 
-		menuLogoTexture.a();
-		playButtonTexture.a();
-		soundOnTexture.a();
-		soundOffTexture.a();
-		menuBackgroundTexture.a();
+		menuLogoTexture.dispose();
+		playButtonTexture.dispose();
+		soundOnTexture.dispose();
+		soundOffTexture.dispose();
+		menuBackgroundTexture.dispose();
 
 	}
 
@@ -397,7 +397,7 @@ public class SocksGameScreen extends Game {
 								// Socks match the target by comparing the texture's string form.
 								// Any sock sharing the target's texture counts, including a copy
 								// in another slot.
-								if (((SpriteActor) me.getValue()).texture.I().toString().equals(targetSprite.texture.I().toString())) {
+								if (((SpriteActor) me.getValue()).texture.getSource().toString().equals(targetSprite.texture.getSource().toString())) {
 
 									// roundBusy blocks a second match from scoring while the
 									// matched sock and target fade out. RoundDelay or selectTarget
@@ -426,7 +426,7 @@ public class SocksGameScreen extends Game {
 
 									} else {
 										System.out.println(
-												((SpriteActor) me.getValue()).texture.I().toString() + " " + ((SpriteActor) me.getValue()).width);
+												((SpriteActor) me.getValue()).texture.getSource().toString() + " " + ((SpriteActor) me.getValue()).width);
 									}
 
 								} else {
@@ -471,7 +471,7 @@ public class SocksGameScreen extends Game {
 											&& screenY > zoneSprite.posY - zoneSprite.height / 2
 											&& screenY < zoneSprite.posY + zoneSprite.height / 10) {
 
-										if (((SpriteActor) me.getValue()).texture.I().toString().equals(targetSprite.texture.I().toString())) {
+										if (((SpriteActor) me.getValue()).texture.getSource().toString().equals(targetSprite.texture.getSource().toString())) {
 
 											((SpriteActor) me.getValue()).placed = true;
 											((SpriteActor) me.getValue()).highlighted = false;
@@ -570,7 +570,7 @@ public class SocksGameScreen extends Game {
 										&& screenY > zoneSprite.posY - zoneSprite.height / 2
 										&& screenY < zoneSprite.posY + zoneSprite.height / 10) {
 
-									if (((SpriteActor) me.getValue()).texture.I().toString().equals(targetSprite.texture.I().toString())) {
+									if (((SpriteActor) me.getValue()).texture.getSource().toString().equals(targetSprite.texture.getSource().toString())) {
 
 										((SpriteActor) me.getValue()).placed = true;
 										((SpriteActor) me.getValue()).highlighted = false;
@@ -1039,7 +1039,7 @@ public class SocksGameScreen extends Game {
 
 		scorePanelSprite.draw();
 
-		String selectedObject = targetSprite.texture.I().toString();
+		String selectedObject = targetSprite.texture.getSource().toString();
 
 		// Socks are drawn and highlighted only while the map holds all seven entries.
 		if (sockSprites.size() == 7) {
@@ -1055,7 +1055,7 @@ public class SocksGameScreen extends Game {
 
 					// Only the unmatched target sock pulses, and only while no match is fading
 					// out.
-					if (((SpriteActor) me.getValue()).texture.I().toString().equals(selectedObject)
+					if (((SpriteActor) me.getValue()).texture.getSource().toString().equals(selectedObject)
 							&& roundBusy == false) {
 
 						if (((SpriteActor) me.getValue()).highlighted == false) {
@@ -1138,7 +1138,7 @@ public class SocksGameScreen extends Game {
 
 					me = (Map.Entry) i.next();
 
-					if (((SpriteActor) me.getValue()).visible && targetSprite.texture.I().toString().equals(((SpriteActor) me.getValue()).texture.I().toString())) {
+					if (((SpriteActor) me.getValue()).visible && targetSprite.texture.getSource().toString().equals(((SpriteActor) me.getValue()).texture.getSource().toString())) {
 
 						((SpriteActor) me.getValue()).placed = true;
 						((SpriteActor) me.getValue()).highlighted = false;
