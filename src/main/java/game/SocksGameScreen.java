@@ -1,18 +1,18 @@
 package game;
 
-import app.core.Game;
-import app.core.InputProcessor;
 import app.audio.Music;
 import app.audio.Sound;
+import app.core.Game;
+import app.core.InputProcessor;
 import app.core.Platform;
-import a.p;
+import app.core.Preferences;
 import app.graphics.Camera;
 import app.graphics.Colors;
 import app.render.Font;
 import app.render.FontGenerator;
-import g.m_2;
-import app.render.SpriteBatch;
 import app.render.ScreenUtils;
+import app.render.SpriteBatch;
+import g.m_2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -78,7 +78,7 @@ public class SocksGameScreen extends Game {
 
 	Music backgroundMusic;
 
-	p preferences;
+	Preferences preferences;
 
 	m_2 stringTexture, smallLogoTexture, scoreTextTexture, menuButtonTexture, findBackgroundTexture;
 

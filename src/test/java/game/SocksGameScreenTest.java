@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.core.Platform;
-import a.p;
+import app.core.Preferences;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -21,7 +21,7 @@ public class SocksGameScreenTest {
 	@Test
 	public void eachAgeHasItsRules() {
 		SocksGameScreen game = new SocksGameScreen();
-		game.preferences = new p(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
+		game.preferences = new Preferences(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
 		// highlight, socks, drag, collect, bonus
 		int[][] rules = {{1, 3, 0, 0, 0}, {1, 5, 0, 0, 0}, {1, 7, 0, 0, 0}, {1, 3, 1, 0, 0}, {0, 5, 1, 0, 0},
 				{0, 7, 1, 1, 1}, {0, 7, 1, 1, 1}};
@@ -37,7 +37,7 @@ public class SocksGameScreenTest {
 	@Test
 	public void openingThePlayScreenAgainKeepsOneSetOfTextures() {
 		SocksGameScreen game = new SocksGameScreen();
-		game.preferences = new p(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
+		game.preferences = new Preferences(RuntimeEnvironment.getApplication().getSharedPreferences("Ustawienia", 0));
 		Platform.files = new Platform.Files(RuntimeEnvironment.getApplication().getAssets());
 		game.loadPlayScreen();
 		game.loadPlayScreen();

@@ -1,6 +1,5 @@
 package app.core;
 
-import a.p;
 import app.audio.Music;
 import app.audio.Sound;
 
@@ -38,8 +37,8 @@ public class Platform {
 		}
 
 		/** The preferences of that name. */
-		public p getPreferences(String name) {
-			return new p(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
+		public Preferences getPreferences(String name) {
+			return new Preferences(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
 		}
 
 		/** Runs it on the thread that draws, between frames. */

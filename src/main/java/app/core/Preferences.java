@@ -1,16 +1,16 @@
-package a;
+package app.core;
 
 import android.content.SharedPreferences;
 
 /**
  * Preferences over SharedPreferences. Puts are written by flush.
  */
-public class p {
+public class Preferences {
 
 	private final SharedPreferences preferences;
 	private final SharedPreferences.Editor editor;
 
-	public p(SharedPreferences preferences) {
+	public Preferences(SharedPreferences preferences) {
 		this.preferences = preferences;
 		editor = preferences.edit();
 	}
