@@ -33,7 +33,7 @@ public class SpriteActorTest {
 		Platform.graphics = new Platform.Graphics(view);
 		Platform.graphics.canvas = new Canvas(Bitmap.createBitmap(1000, 900, Bitmap.Config.ARGB_8888));
 		Platform.files = new Platform.Files(RuntimeEnvironment.getApplication().getAssets());
-		HdpiUtils.a(0, 0, 1000, 900);
+		HdpiUtils.glViewport(0, 0, 1000, 900);
 		SpriteBatch batch = new SpriteBatch();
 		batch.begin();
 		SocksGameScreen.Scale scale = new SocksGameScreen().scale;

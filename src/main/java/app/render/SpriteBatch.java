@@ -11,8 +11,8 @@ import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import g.m_2;
 
 /**
- * Sprite batch drawing on the game view's Canvas, in the area that HdpiUtils.a set, with x and y
- * from its lower left.
+ * Sprite batch drawing on the game view's Canvas, in the area that HdpiUtils.glViewport set, with x
+ * and y from its lower left.
  */
 public class SpriteBatch {
 

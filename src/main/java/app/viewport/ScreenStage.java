@@ -19,7 +19,7 @@ public abstract class ScreenStage {
 
 	//setup viewport dimensions and put camera into position inside viewport
 	public void render (boolean center) {
-		HdpiUtils.a(screenX, screenY, screenWidth, screenHeight);
+		HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
 		camera.viewportWidth = viewWidth;
 		camera.viewportHeight = viewHeight;
 		// Puts the camera at the world middle. For example, a world of 800x480 gives (400, 240,

@@ -7,7 +7,7 @@ public class HdpiUtils {
 
 	public static int x, y, width, height;
 
-	public static void a(int x, int y, int width, int height) {
+	public static void glViewport(int x, int y, int width, int height) {
 		HdpiUtils.x = x;
 		HdpiUtils.y = y;
 		HdpiUtils.width = width;
